@@ -84,8 +84,8 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
      */
     String sampleText = "hello";
     /**
-     * Stays at the int default 0 until a swatch from the color list is tapped, and is sent back
-     * unchanged in TEXT_COLOR.
+     * Starts as the preview's own colour (set in onCreate) until a swatch from the color list is
+     * tapped, and is sent back in TEXT_COLOR.
      */
     int textColor;
     /**
@@ -128,6 +128,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         // Must run before the setup methods and setSupportActionBar below, since they use the
         // scroll views and toolbar that it assigns.
         bindViews();
+        textColor = previewText.getCurrentTextColor();
         activity = this;
         adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();

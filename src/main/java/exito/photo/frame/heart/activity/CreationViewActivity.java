@@ -23,14 +23,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.f.b.m;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.b.b;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -190,15 +191,15 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             e.printStackTrace();
         }
 
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
             //On swiping the viewpager
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 try {
                     // Updates the counter only while at least one image remains.
                     if (imageFiles.length > 0) {
@@ -212,7 +213,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
     }
@@ -284,31 +285,33 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
 
 
                 } else {
-                    android.support.v7.app.c.a alertBuilder = new android.support.v7.app.c.a(this, R.style.AlertNativeStyle);
+                    android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(this, R.style.AlertNativeStyle);
 
                     final View dialogView = LayoutInflater.from(this).inflate(R.layout.native_dialoglayout, null);
                     TextView txtTitle = (TextView) dialogView.findViewById(R.id.txt_titleAlert);
                     TextView txtMessage = (TextView) dialogView.findViewById(R.id.txt_titleMessage);
                     txtTitle.setText(R.string.native_confirmationtitle);
                     txtMessage.setText(R.string.native_deletemessage);
-                    alertBuilder.b(dialogView);
-                    alertBuilder.a(false);
+                    alertBuilder.setView(dialogView);
+                    alertBuilder.setCancelable(false);
 
-                    alertBuilder.a("DELETE", new DialogInterface.OnClickListener() {
+                    alertBuilder.setPositiveButton("DELETE", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            if (((CheckBox) dialogView.findViewById(R.id.chk_deletecreation)).isChecked())
+                                CreationActivity.setBooleanPref(getApplicationContext(), "delete_image_alert", true);
                             deleteImage();
                             dialog.dismiss();
                         }
                     });
 
-                    alertBuilder.b("CANCEL", new DialogInterface.OnClickListener() {
+                    alertBuilder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    alertBuilder.c();
+                    alertBuilder.show();
 
                 }
                 break;
@@ -321,7 +324,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             // Shares the file for the page currently on screen.
             File file = (imageFiles[viewPager.getCurrentItem()]).getAbsoluteFile();
             if (file.exists()) {
-                Uri imageUri = FileProvider.a(this, "exito.photo.frame.heart.provider", file);
+                Uri imageUri = FileProvider.getUriForFile(this, "exito.photo.frame.heart.provider", file);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
                 share.putExtra(Intent.EXTRA_TEXT, AppConstants.SHARE_TEXT);
@@ -503,12 +506,12 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             previewImage = (ImageView) view.findViewById(R.id.imgPreview);
             try {
                 if (filePaths != null) {
-                    l.a(getActivity())
-                            .a(filePaths[page])
-                            .f()
-                            .a(new f<String, b>() {
+                    Glide.with(getActivity())
+                            .load(filePaths[page])
+                            .dontAnimate()
+                            .listener(new RequestListener<String, GlideDrawable>() {
                                 @Override
-                                public boolean a(b resource, String model, m<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                     // Clears the preview image once the loaded picture is
                                     // delivered; returning false lets the load continue into
                                     // imgRow as usual.
@@ -517,13 +520,13 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                                 }
 
                                 @Override
-                                public boolean a(Exception e, String model, m<b> target, boolean isFirstResource) {
+                                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                                     // Returning false on failure leaves error handling to the
                                     // default behaviour.
                                     return false;
                                 }
                             })
-                            .a(imgRow);
+                            .into(imgRow);
                 }
 
             } catch (Exception e) {

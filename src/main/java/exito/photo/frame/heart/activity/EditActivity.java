@@ -35,7 +35,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lyrebirdstudio.lyrebirdlibrary.EffectFragment;
 import com.lyrebirdstudio.lyrebirdlibrary.e;
 import com.standlib.imagetasklib.bitmaputils.f;
@@ -128,7 +128,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         shapeRecycler.setLayoutManager(frameLayoutManager);
         frameRecycler.setLayoutManager(shapeLayoutManager);
         LinearLayoutManager effectLayoutManager = new LinearLayoutManager(EditActivity.this);
-        effectLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        effectLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         effectRecycler.setLayoutManager(effectLayoutManager);
     }
 
@@ -294,9 +294,9 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
                     // The inflated view replaces the builder's default content, so the title and
                     // message come from native_dialoglayout.
-                    alertDialog.b(alertDialogView);
-                    alertDialog.a(false);
-                    alertDialog.a("YES",
+                    alertDialog.setView(alertDialogView);
+                    alertDialog.setCancelable(false);
+                    alertDialog.setPositiveButton("YES",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Selection handles and sticker controls are hidden first so
@@ -312,7 +312,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                                     dialog.dismiss();
                                 }
                             });
-                    alertDialog.b("CANCEL",
+                    alertDialog.setNegativeButton("CANCEL",
                             new DialogInterface.OnClickListener() {
 
                                 public void onClick(DialogInterface dialog, int which) {
@@ -321,7 +321,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                                     dialog.dismiss();
                                 }
                             });
-                    alertDialog.c();
+                    alertDialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -384,17 +384,17 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
             case R.id.btn_back_shape:
                 // Scrolls the gallery back to its first item before hiding the panel.
-                shapeRecycler.e(0);
+                shapeRecycler.scrollToPosition(0);
                 shapeLayout.setVisibility(View.GONE);
                 navigationMenu.setVisibility(View.VISIBLE);
                 break;
             case R.id.btn_back_effect:
-                frameRecycler.e(0);
+                effectRecycler.scrollToPosition(0);
                 effectLayout.setVisibility(View.GONE);
                 navigationMenu.setVisibility(View.VISIBLE);
                 break;
             case R.id.btn_back_frame:
-                frameRecycler.e(0);
+                frameRecycler.scrollToPosition(0);
                 frameLayout.setVisibility(View.GONE);
                 navigationMenu.setVisibility(View.VISIBLE);
                 break;
@@ -748,7 +748,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         public void onBindViewHolder(final ShapeViewHolder holder, final int position) {
             // Glide loads the shape thumbnail, while the full mask used for cutting comes from
             // AppConstants.shapeMasks by the same position.
-            l.c(context).a(AppConstants.shapeThumbnails[position]).f().a(holder.imageView);
+            Glide.with(context).load(AppConstants.shapeThumbnails[position]).dontAnimate().into(holder.imageView);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -763,7 +763,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                                 for (int i = 0; i < ShapeRenderer.shapeFrames.size(); i++) {
                                     if (ShapeRenderer.shapeFrames.get(i).getId() == shapeId) {
                                         ShapeFrame shapeFrame = ShapeRenderer.shapeFrames.get(i);
-                                        ShapeRenderer.shapeFrames.get(i).setShapeIndex(holder.f());
+                                        ShapeRenderer.shapeFrames.get(i).setShapeIndex(holder.getAdapterPosition());
                                         // The mask is applied to the frame's current bitmap, so an
                                         // effect already applied stays under the new shape.
                                         Bitmap shapedBitmap = createMaskedBitmap(shapeFrame.getShapeIndex(), shapeFrame.getCurrentBitmap());
@@ -991,7 +991,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     }
 
     @Override
-    public void onPermissionGranted(int requestCode) {
+    public void onPermissionsGranted(int requestCode) {
         // Code 200 matches the code used in requestStoragePermission.
         if (requestCode == 200) {
             openGalleryPicker();
@@ -999,7 +999,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     }
 
     @Override
-    public void onPermissionDenied(int requestCode) {
+    public void onPermissionsDenied(int requestCode) {
     }
 
     /**

@@ -179,7 +179,7 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
         switch (v.getId()) {
 
             case R.id.btn_save:
-                android.support.v7.app.c.a dialy = new android.support.v7.app.c.a(this, R.style.AlertNativeStyle);
+                android.support.v7.app.AlertDialog.Builder dialy = new android.support.v7.app.AlertDialog.Builder(this, R.style.AlertNativeStyle);
 
                 final View dialog = LayoutInflater.from(this).inflate(R.layout.native_dialoglayout, null);
                 CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.chk_deletecreation);
@@ -196,10 +196,10 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
                 params.bottomMargin = 2;
                 txtTitle.setLayoutParams(params);
                 txtMessage.setLayoutParams(params);
-                dialy.b(dialog);
-                dialy.a(false);
+                dialy.setView(dialog);
+                dialy.setCancelable(false);
 
-                dialy.a("SAVE", new DialogInterface.OnClickListener() {
+                dialy.setPositiveButton("SAVE", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         requestStoragePermission();
@@ -207,13 +207,13 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
                     }
                 });
 
-                dialy.b("CANCEL", new DialogInterface.OnClickListener() {
+                dialy.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                dialy.c();
+                dialy.show();
 
 
                 break;
@@ -233,7 +233,7 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
             case R.id.btn_setWall:
 
 
-                android.support.v7.app.c.a alertBuilder = new android.support.v7.app.c.a(this, R.style.AlertNativeStyle);
+                android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(this, R.style.AlertNativeStyle);
 
                 final View dialogView = LayoutInflater.from(this).inflate(R.layout.native_dialoglayout, null);
                 CheckBox checkBox1 = (CheckBox) dialogView.findViewById(R.id.chk_deletecreation);
@@ -249,10 +249,10 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
                 txtTitle1.setLayoutParams(params1);
                 txtMessage1.setLayoutParams(params1);
                 checkBox1.setLayoutParams(params1);
-                alertBuilder.b(dialogView);
-                alertBuilder.a(false);
+                alertBuilder.setView(dialogView);
+                alertBuilder.setCancelable(false);
 
-                alertBuilder.a("SET", new DialogInterface.OnClickListener() {
+                alertBuilder.setPositiveButton("SET", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
@@ -265,13 +265,13 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
                     }
                 });
 
-                alertBuilder.b("CANCEL", new DialogInterface.OnClickListener() {
+                alertBuilder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                alertBuilder.c();
+                alertBuilder.show();
                 break;
         }
     }
@@ -286,7 +286,7 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
             // PNG is lossless, so the quality value 90 has no effect on the output.
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.close();
-            bmpUri = FileProvider.a(this,
+            bmpUri = FileProvider.getUriForFile(this,
                     "exito.photo.frame.heart.provider", file);
         } catch (IOException e) {
             e.printStackTrace();
