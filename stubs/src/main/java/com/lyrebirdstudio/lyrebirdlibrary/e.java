@@ -21,15 +21,13 @@ public class e extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final String[] names;
     private final a listener;
     private b second;
-    private final int colourRes, selectedColourRes, size;
-    private int selected = -1;
+    private final int colourRes, size;
 
-    /** Lists names as size-px tiles, text in colourRes (selectedColourRes for the last tapped); the flag is unused. */
+    /** Lists names as size-px tiles, text in colourRes; the second colour and the flag are unused. */
     public e(String[] names, a listener, int colourRes, int selectedColourRes, int size, boolean flag) {
         this.names = names;
         this.listener = listener;
         this.colourRes = colourRes;
-        this.selectedColourRes = selectedColourRes;
         this.size = size;
     }
 
@@ -50,11 +48,9 @@ public class e extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         TextView view = (TextView) holder.itemView;
         view.setText(names[position]);
-        view.setTextColor(ContextCompat.getColor(view.getContext(), position == selected ? selectedColourRes : colourRes));
+        view.setTextColor(ContextCompat.getColor(view.getContext(), colourRes));
         view.setOnClickListener(v -> {
             int n = holder.getAdapterPosition();
-            selected = n;
-            notifyDataSetChanged();
             listener.a(n);
             if (second != null)
                 second.a(n);
