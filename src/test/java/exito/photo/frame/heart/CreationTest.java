@@ -25,46 +25,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowContentResolver;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import java.util.ArrayList;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
-import java.util.List;
 
 /** Jobs 15-17: My Creations grid, the creation viewer, its share and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class CreationTest {
     Intent view;
     String[] paths;
-    final List<String> deleted = new ArrayList<>();
-
-    /** The media store as the app asks it: deletes by file path (Robolectric's own takes only row URIs). */
-    class MediaStore extends ContentProvider {
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        public String getType(Uri u) { return null; }
-        public Uri insert(Uri u, ContentValues v) { return null; }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-        public int delete(Uri u, String s, String[] a) { deleted.add(a[0]); return 1; }
-    }
+    File folder;
+    MainActivity main;
 
     @Before
     public void saveTwoAndTapSecond() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File folder = new File(Environment.getExternalStorageDirectory(), AppConstants.FOLDER_NAME);
+        folder = new File(Environment.getExternalStorageDirectory(), AppConstants.FOLDER_NAME);
         folder.mkdirs();
         for (String name : new String[]{"a.png", "b.png"})
             try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
                 Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_mycreation).performClick();
         CreationActivity creations = Robolectric.buildActivity(CreationActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         GridView grid = creations.findViewById(R.id.grid_creation);
@@ -103,22 +86,24 @@ public class CreationTest {
     }
 
     @Test
-    public void deletesAndRemembersDontAskAgain() throws Exception {
+    public void deletesAndRemembersDontAskAgain() {
         CreationViewActivity screen = open();
-        ShadowContentResolver.registerProviderInternal("media", new MediaStore());
         screen.findViewById(R.id.btn_deletefullgallery).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((CheckBox) dialog.findViewById(R.id.chk_deletecreation)).setChecked(true);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1/1", count(screen));
-        assertEquals(Arrays.asList(new File(paths[1]).getCanonicalPath()), deleted);
+        assertEquals(Arrays.asList(new File(paths[0])), Arrays.asList(folder.listFiles()));
         assertFalse(screen.isFinishing());
         ShadowDialog.reset();
         screen.findViewById(R.id.btn_deletefullgallery).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(Arrays.asList(new File(paths[1]).getCanonicalPath(), new File(paths[0]).getCanonicalPath()), deleted);
+        assertEquals(0, folder.listFiles().length);
         assertTrue(screen.isFinishing());
+        main.findViewById(R.id.btn_mycreation).performClick();
+        CreationActivity creations = Robolectric.buildActivity(CreationActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(0, ((GridView) creations.findViewById(R.id.grid_creation)).getAdapter().getCount());
     }
 }

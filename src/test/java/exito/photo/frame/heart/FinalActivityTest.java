@@ -4,14 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -23,16 +21,15 @@ import exito.photo.frame.heart.activity.FinalActivity;
 import exito.photo.frame.heart.util.AppConstants;
 import exito.photo.frame.heart.util.ShapeRenderer;
 
+import host.WallpaperServiceStandIn;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -98,24 +95,11 @@ public class FinalActivityTest {
         }
     }
 
-    /** Robolectric 4.18.1's ShadowWallpaperManager needs SDK 36's WallpaperDescription: this one keeps the bitmap on SDK 35. */
-    @Implements(WallpaperManager.class)
-    public static class Wallpaper {
-        static Bitmap set;
-
-        @Implementation
-        protected int setBitmap(Bitmap bitmap, Rect crop, boolean backup, int which) {
-            set = bitmap;
-            return 1;
-        }
-    }
-
     @Test
-    @Config(shadows = Wallpaper.class)
     public void setsWallpaper() {
-        Wallpaper.set = null;
+        WallpaperServiceStandIn.wallpaper = null;
         confirm(R.id.btn_setWall);
-        Bitmap wall = Wallpaper.set;
+        Bitmap wall = WallpaperServiceStandIn.wallpaper;
         assertEquals(120, wall.getWidth());
         assertEquals(80, wall.getHeight());
         assertEquals(Color.BLUE, wall.getPixel(60, 40));
