@@ -86,6 +86,16 @@ public class CreationTest {
     }
 
     @Test
+    public void deletesThePageShownWhenPathsDifferFromListing() {
+        String[] reversed = {paths[1], paths[0]};
+        view.putExtra("filepath", reversed).putExtra("position", 0);
+        CreationViewActivity screen = open();
+        CreationActivity.setBooleanPref(screen, "delete_image_alert", true);
+        screen.findViewById(R.id.btn_deletefullgallery).performClick();
+        assertEquals(Arrays.asList(new File(reversed[1])), Arrays.asList(folder.listFiles()));
+    }
+
+    @Test
     public void deletesAndRemembersDontAskAgain() {
         CreationViewActivity screen = open();
         screen.findViewById(R.id.btn_deletefullgallery).performClick();

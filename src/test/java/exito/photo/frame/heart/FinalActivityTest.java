@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -93,6 +94,15 @@ public class FinalActivityTest {
         try (InputStream in = screen.getContentResolver().openInputStream(uri)) {
             assertEquals(80, BitmapFactory.decodeStream(in).getHeight());
         }
+    }
+
+    @Test
+    public void shareWithoutPictureSaysImageNotFound() {
+        ShapeRenderer.backgroundBitmap = null;
+        screen = Robolectric.buildActivity(FinalActivity.class).setup().get();
+        screen.findViewById(R.id.btn_share).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("Image Not Found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -304,15 +304,14 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 break;
             case R.id.btn_setcolortext:
-                // Unlike the style and pattern toggles, this branch never touches
-                // multicolorPlatter. Opening flat colors therefore leaves the multicolor palette
-                // open if it was showing.
                 if (colorPlatter.getVisibility() == View.GONE) {
                     colorPlatter.setVisibility(View.VISIBLE);
+                    multicolorPlatter.setVisibility(View.GONE);
                     patternScroll.setVisibility(View.GONE);
                     styleScroll.setVisibility(View.GONE);
                 } else {
                     colorPlatter.setVisibility(View.GONE);
+                    multicolorPlatter.setVisibility(View.GONE);
                     patternScroll.setVisibility(View.GONE);
                     styleScroll.setVisibility(View.GONE);
                 }

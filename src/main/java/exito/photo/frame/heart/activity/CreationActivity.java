@@ -23,7 +23,7 @@ import java.io.File;
 
 /**
  * My Creations: a grid of the files in the external-storage folder AppConstants.FOLDER_NAME, in
- * listFiles() order, which CreationViewActivity relies on. A tap opens that file's page there.
+ * listFiles() order. A tap hands these paths to CreationViewActivity and opens that file's page.
  */
 public class CreationActivity extends AppCompatActivity {
     File[] files = new File[0];

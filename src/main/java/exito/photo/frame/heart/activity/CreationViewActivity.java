@@ -51,7 +51,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
      * so that index i names the same image in each.
      */
     static String[] filePaths;
-    static ViewPager viewPager;
+    ViewPager viewPager;
     static File[] imageFiles;
     File folder;
     String[] fileNames;
@@ -149,9 +149,11 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
         }
         try {
             String state = Environment.getExternalStorageState();
-            // Without mounted external storage the folder is not created here.
+            // Without mounted external storage there is nothing to show, so the screen closes.
             if (!state.equals(Environment.MEDIA_MOUNTED)) {
                 Toast.makeText(CreationViewActivity.this, "No SDCARD Found!", Toast.LENGTH_LONG).show();
+                finish();
+                return;
             } else {
 
                 folder = new File(Environment.getExternalStorageDirectory() + File.separator + AppConstants.FOLDER_NAME);
@@ -166,13 +168,15 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
 
             if (success) {
                 if (folder.isDirectory()) {
-                    // The pager, counter, share and delete all index this array, so its order is
-                    // taken to match the order of the paths passed in the "filepath" extra.
-                    imageFiles = folder.listFiles();
+                    // The pager, counter, share and delete all index this array, so it is built
+                    // from the paths passed in the "filepath" extra, in their order.
+                    imageFiles = new File[filePaths.length];
+                    for (int i = 0; i < filePaths.length; i++)
+                        imageFiles[i] = new File(filePaths[i]);
                     fileNames = new String[imageFiles.length];
                     filePathsCopy = new String[imageFiles.length];
                     // The page to show comes from the "position" extra, so it must be a valid
-                    // index into the folder listing; an index past the end throws here and the
+                    // index into those paths; an index past the end throws here and the
                     // catch below skips the rest of this block.
                     folder = imageFiles[position].getAbsoluteFile();
                 }

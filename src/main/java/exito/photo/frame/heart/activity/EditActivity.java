@@ -97,6 +97,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     Bitmap maskBitmap;
     ThumbnailLoader thumbnailLoader;
     ShapeView shapeView;
+    ImageLoadTask imageLoadTask;
 
     e effectProcessor;
     int effectProgress;
@@ -117,7 +118,8 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 imageUri = Uri.parse(intent.getStringExtra("FINAL_URI"));
                 // Thumbnails and the start bitmap load off the main thread; the adapters are only
                 // attached in onPostExecute, once the thumbnails exist.
-                new ImageLoadTask(imageUri).execute();
+                imageLoadTask = new ImageLoadTask(imageUri);
+                imageLoadTask.execute();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1080,11 +1082,17 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     }
 
     /**
-     * Clears the shape list and thumbnails and resets the selection state.
+     * Stops a running start-image load, clears the shape list and thumbnails and resets the
+     * selection state.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A load still running belongs to this screen: it is cancelled and its dialog closed.
+        if (imageLoadTask != null) {
+            imageLoadTask.cancel(false);
+            if (imageLoadTask.progressDialog != null) imageLoadTask.progressDialog.dismiss();
+        }
         // The static shape list is cleared on destroy so a later session does not start with stale
         // frames. With no frames, thumbnails and bitmaps are left as they are.
         if (ShapeRenderer.shapeFrames.size() != 0) {

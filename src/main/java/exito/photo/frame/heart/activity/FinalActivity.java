@@ -282,17 +282,17 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
             // Each share writes a new file named with the current time in milliseconds, so an
             // earlier shared file is never overwritten while another app may still be reading it.
             File file = new File(this.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "share_image_" + System.currentTimeMillis() + ".png");
-            FileOutputStream out = new FileOutputStream(file);
-            // PNG is lossless, so the quality value 90 has no effect on the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                // PNG is lossless, so the quality value 90 has no effect on the output.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+            }
             bmpUri = FileProvider.getUriForFile(this,
                     "exito.photo.frame.heart.provider", file);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
         }
-        // Returns null when writing the file fails, which the share button reports as "Image Not
-        // Found".
+        // Returns null when writing the file fails or there is no bitmap, which the share button
+        // reports as "Image Not Found".
         return bmpUri;
     }
 
