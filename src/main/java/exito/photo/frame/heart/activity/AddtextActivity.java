@@ -130,7 +130,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         bindViews();
         textColor = previewText.getCurrentTextColor();
         activity = this;
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         // The ad request is sent only when a network is active or connecting. Otherwise the AdView
         // stays empty and is not retried in this activity.
@@ -202,31 +202,31 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
      * onCreate.
      */
     private void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.addtext_toolbar);
+        toolbar = findViewById(R.id.addtext_toolbar);
 
-        colorPlatter = (LinearLayout) findViewById(R.id.layout_colorplatteADDTEXT);
-        multicolorPlatter = (LinearLayout) findViewById(R.id.layout_multicolorplatteADDTEXT);
+        colorPlatter = findViewById(R.id.layout_colorplatteADDTEXT);
+        multicolorPlatter = findViewById(R.id.layout_multicolorplatteADDTEXT);
 
-        btnBackColorPlatter = (ImageView) findViewById(R.id.btn_backcolorplatterADDTEXT);
-        btnBackMulticolorPlatter = (ImageView) findViewById(R.id.btn_backmulticolorplatterADDTEXT);
+        btnBackColorPlatter = findViewById(R.id.btn_backcolorplatterADDTEXT);
+        btnBackMulticolorPlatter = findViewById(R.id.btn_backmulticolorplatterADDTEXT);
 
 
-        btnMulticolorSelect = (ImageView) findViewById(R.id.btn_multicolorcolorselectADDTEXT);
+        btnMulticolorSelect = findViewById(R.id.btn_multicolorcolorselectADDTEXT);
 
-        btnRainbowColor = (ImageView) findViewById(R.id.btn_rainbowcolorADDTEXT);
-        btnYellowOrangeColor = (ImageView) findViewById(R.id.btn_yelloworangecolorADDTEXT);
-        btnRedBlueColor = (ImageView) findViewById(R.id.btn_redbluecolorADDTEXT);
-        btnOrangePinkColor = (ImageView) findViewById(R.id.btn_orangepinkcolorADDTEXT);
-        btnTealGreyColor = (ImageView) findViewById(R.id.btn_tealgreycolorADDTEXT);
-        btnCyanBlueColor = (ImageView) findViewById(R.id.btn_cyanbluecolorADDTEXT);
-        btnYellowGreenColor = (ImageView) findViewById(R.id.btn_yellowgreencolorADDTEXT);
-        btnLtBlueGreenColor = (ImageView) findViewById(R.id.btn_ltbluegreencolorADDTEXT);
-        btnDpOrangeBlueGreyColor = (ImageView) findViewById(R.id.btn_dporangebluegreycolorADDTEXT);
-        btnDpOrangePurpleColor = (ImageView) findViewById(R.id.btn_dporangepurplecolorADDTEXT);
-        btnTealPinkColor = (ImageView) findViewById(R.id.btn_tealpinkcolorADDTEXT);
-        btnPurpleOrangeColor = (ImageView) findViewById(R.id.btn_purpleorangecolorADDTEXT);
-        btnTealLightBlueColor = (ImageView) findViewById(R.id.btn_teallightbluecolorADDTEXT);
-        btnCyanLightGreen = (ImageView) findViewById(R.id.btn_cyanlightgreencolorADDTEXT);
+        btnRainbowColor = findViewById(R.id.btn_rainbowcolorADDTEXT);
+        btnYellowOrangeColor = findViewById(R.id.btn_yelloworangecolorADDTEXT);
+        btnRedBlueColor = findViewById(R.id.btn_redbluecolorADDTEXT);
+        btnOrangePinkColor = findViewById(R.id.btn_orangepinkcolorADDTEXT);
+        btnTealGreyColor = findViewById(R.id.btn_tealgreycolorADDTEXT);
+        btnCyanBlueColor = findViewById(R.id.btn_cyanbluecolorADDTEXT);
+        btnYellowGreenColor = findViewById(R.id.btn_yellowgreencolorADDTEXT);
+        btnLtBlueGreenColor = findViewById(R.id.btn_ltbluegreencolorADDTEXT);
+        btnDpOrangeBlueGreyColor = findViewById(R.id.btn_dporangebluegreycolorADDTEXT);
+        btnDpOrangePurpleColor = findViewById(R.id.btn_dporangepurplecolorADDTEXT);
+        btnTealPinkColor = findViewById(R.id.btn_tealpinkcolorADDTEXT);
+        btnPurpleOrangeColor = findViewById(R.id.btn_purpleorangecolorADDTEXT);
+        btnTealLightBlueColor = findViewById(R.id.btn_teallightbluecolorADDTEXT);
+        btnCyanLightGreen = findViewById(R.id.btn_cyanlightgreencolorADDTEXT);
 
 
         btnRainbowColor.setOnClickListener(this);
@@ -243,16 +243,16 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         btnPurpleOrangeColor.setOnClickListener(this);
         btnTealLightBlueColor.setOnClickListener(this);
         btnCyanLightGreen.setOnClickListener(this);
-        btnAddText = (ImageView) findViewById(R.id.btn_addnewtext);
-        btnSetStyle = (ImageView) findViewById(R.id.btn_setstyletext);
-        btnSetColor = (ImageView) findViewById(R.id.btn_setcolortext);
-        btnSetPattern = (ImageView) findViewById(R.id.btn_setpatterntext);
+        btnAddText = findViewById(R.id.btn_addnewtext);
+        btnSetStyle = findViewById(R.id.btn_setstyletext);
+        btnSetColor = findViewById(R.id.btn_setcolortext);
+        btnSetPattern = findViewById(R.id.btn_setpatterntext);
 
-        previewText = (TextView) findViewById(R.id.txt_previewtext);
+        previewText = findViewById(R.id.txt_previewtext);
 
-        patternScroll = (HorizontalScrollView) findViewById(R.id.hscrollview_pattern);
-        colorScroll = (HorizontalScrollView) findViewById(R.id.hscrollview_color);
-        styleScroll = (HorizontalScrollView) findViewById(R.id.hscrollview_style);
+        patternScroll = findViewById(R.id.hscrollview_pattern);
+        colorScroll = findViewById(R.id.hscrollview_color);
+        styleScroll = findViewById(R.id.hscrollview_style);
 
         btnAddText.setOnClickListener(this);
         btnSetStyle.setOnClickListener(this);
@@ -716,7 +716,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             builder.setTitle("Add New Text");
             builder.setView(dialogView);
 
-            textInput = (EditText) dialogView.findViewById(R.id.edt_addtext);
+            textInput = dialogView.findViewById(R.id.edt_addtext);
             textInput.requestFocus();
             textInput.setHint("Enter Text");
             textInput.setTextColor(Color.parseColor("#4d6571"));

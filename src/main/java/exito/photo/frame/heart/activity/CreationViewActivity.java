@@ -100,7 +100,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             loadInterstitialAd();
         }
         activity = this;
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         if (isNetworkAvailable()) {
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
@@ -233,11 +233,11 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initViews() {
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        countLabel = (TextView) findViewById(R.id.lbl_count);
-        backButton = (ImageView) findViewById(R.id.img_backfullgallery);
-        shareButton = (ImageView) findViewById(R.id.btn_sharefullgallery);
-        deleteButton = (ImageView) findViewById(R.id.btn_deletefullgallery);
+        viewPager = findViewById(R.id.viewpager);
+        countLabel = findViewById(R.id.lbl_count);
+        backButton = findViewById(R.id.img_backfullgallery);
+        shareButton = findViewById(R.id.btn_sharefullgallery);
+        deleteButton = findViewById(R.id.btn_deletefullgallery);
         backButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
@@ -292,8 +292,8 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                     android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(this, R.style.AlertNativeStyle);
 
                     final View dialogView = LayoutInflater.from(this).inflate(R.layout.native_dialoglayout, null);
-                    TextView txtTitle = (TextView) dialogView.findViewById(R.id.txt_titleAlert);
-                    TextView txtMessage = (TextView) dialogView.findViewById(R.id.txt_titleMessage);
+                    TextView txtTitle = dialogView.findViewById(R.id.txt_titleAlert);
+                    TextView txtMessage = dialogView.findViewById(R.id.txt_titleMessage);
                     txtTitle.setText(R.string.native_confirmationtitle);
                     txtMessage.setText(R.string.native_deletemessage);
                     alertBuilder.setView(dialogView);
@@ -506,8 +506,8 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.creationview_fragment, container, false);
 
-            ImageView imgRow = (ImageView) view.findViewById(R.id.imgRow);
-            previewImage = (ImageView) view.findViewById(R.id.imgPreview);
+            ImageView imgRow = view.findViewById(R.id.imgRow);
+            previewImage = view.findViewById(R.id.imgPreview);
             try {
                 if (filePaths != null) {
                     Glide.with(getActivity())

@@ -90,7 +90,7 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
 
         activity = this;
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         if (isNetworkAvailable()) {
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
@@ -164,11 +164,11 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
 
     //Binding views.
     private void bindViews() {
-        imageLayout = (RelativeLayout) findViewById(R.id.rel_img);
-        saveButton = (LinearLayout) findViewById(R.id.btn_save);
-        shareButton = (LinearLayout) findViewById(R.id.btn_share);
-        wallpaperButton = (LinearLayout) findViewById(R.id.btn_setWall);
-        nextImage = (ImageView) findViewById(R.id.img_next);
+        imageLayout = findViewById(R.id.rel_img);
+        saveButton = findViewById(R.id.btn_save);
+        shareButton = findViewById(R.id.btn_share);
+        wallpaperButton = findViewById(R.id.btn_setWall);
+        nextImage = findViewById(R.id.img_next);
         saveButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         wallpaperButton.setOnClickListener(this);
@@ -182,9 +182,9 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
                 android.support.v7.app.AlertDialog.Builder dialy = new android.support.v7.app.AlertDialog.Builder(this, R.style.AlertNativeStyle);
 
                 final View dialog = LayoutInflater.from(this).inflate(R.layout.native_dialoglayout, null);
-                CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.chk_deletecreation);
-                TextView txtTitle = (TextView) dialog.findViewById(R.id.txt_titleAlert);
-                TextView txtMessage = (TextView) dialog.findViewById(R.id.txt_titleMessage);
+                CheckBox checkBox = dialog.findViewById(R.id.chk_deletecreation);
+                TextView txtTitle = dialog.findViewById(R.id.txt_titleAlert);
+                TextView txtMessage = dialog.findViewById(R.id.txt_titleMessage);
                 txtTitle.setText(R.string.native_confirmationtitle);
                 txtMessage.setText(R.string.native_savemessage);
                 // The checkbox in the shared dialog layout is for deleting creations and does not
@@ -236,9 +236,9 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
                 android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(this, R.style.AlertNativeStyle);
 
                 final View dialogView = LayoutInflater.from(this).inflate(R.layout.native_dialoglayout, null);
-                CheckBox checkBox1 = (CheckBox) dialogView.findViewById(R.id.chk_deletecreation);
-                TextView txtTitle1 = (TextView) dialogView.findViewById(R.id.txt_titleAlert);
-                TextView txtMessage1 = (TextView) dialogView.findViewById(R.id.txt_titleMessage);
+                CheckBox checkBox1 = dialogView.findViewById(R.id.chk_deletecreation);
+                TextView txtTitle1 = dialogView.findViewById(R.id.txt_titleAlert);
+                TextView txtMessage1 = dialogView.findViewById(R.id.txt_titleMessage);
                 txtTitle1.setText(R.string.native_confirmationtitle);
                 txtMessage1.setText(R.string.native_wallpapermessage);
                 checkBox1.setVisibility(View.GONE);

@@ -45,7 +45,7 @@ public class SmileyActivity extends AppCompatActivity {
             });
         }
         adapter = new SmileyAdapter();
-        GridView grid = (GridView) findViewById(R.id.grid_smiley);
+        GridView grid = findViewById(R.id.grid_smiley);
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
