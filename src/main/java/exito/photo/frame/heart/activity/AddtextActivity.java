@@ -519,8 +519,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
     private void applyColor(int color) {
         try {
             if (shaderEnabled || patternEnabled) {
-                Shader textShader = null;
-                previewText.getPaint().setShader(textShader);
+                previewText.getPaint().setShader(null);
                 previewText.setTextColor(color);
                 this.textColor = color;
                 shaderEnabled = false;

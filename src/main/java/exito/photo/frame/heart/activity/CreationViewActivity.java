@@ -197,7 +197,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -217,7 +217,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -326,7 +326,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
 
         try {
             // Shares the file for the page currently on screen.
-            File file = (imageFiles[viewPager.getCurrentItem()]).getAbsoluteFile();
+            File file = imageFiles[viewPager.getCurrentItem()].getAbsoluteFile();
             if (file.exists()) {
                 Uri imageUri = FileProvider.getUriForFile(this, "exito.photo.frame.heart.provider", file);
                 Intent share = new Intent(Intent.ACTION_SEND);
@@ -373,9 +373,8 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
     private void deleteImage() {
 
         try {
-            File file = null;
             //getting path.
-            file = (imageFiles[viewPager.getCurrentItem()]).getAbsoluteFile();
+            File file = imageFiles[viewPager.getCurrentItem()].getAbsoluteFile();
             if (file.exists()) {
                 //deleting file from media store
                 deleteFromMediaStore(getContentResolver(), file);
@@ -442,7 +441,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
         public Fragment getItem(int position) {
             // Each fragment gets the whole path array plus its own index, and reads the path by
             // that index when its view is built.
-            return Fragment_comman.newInstance(position, filePaths);
+            return PhotoPageFragment.newInstance(position, filePaths);
         }
 
         //removing page.
@@ -450,18 +449,18 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             try {
 
                 List<File> localFiles = new ArrayList<>();
-                List<String> strings = new ArrayList<>();
+                List<String> paths = new ArrayList<>();
 
                 for (int i = 0; i < imageFiles.length; i++) {
                     if (position != i) {
                         localFiles.add(imageFiles[i]);
-                        strings.add(filePaths[i]);
+                        paths.add(filePaths[i]);
                     }
                 }
 
                 //updating image paths.
                 imageFiles = localFiles.toArray(new File[localFiles.size()]);
-                filePaths = strings.toArray(new String[strings.size()]);
+                filePaths = paths.toArray(new String[paths.size()]);
                 notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -475,7 +474,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    public static class Fragment_comman extends Fragment {
+    public static class PhotoPageFragment extends Fragment {
         public static final String ARG_PAGE_KEY = "ARG_PAGE";
         public static final String FILE_PATH_KEY = "FILE_PATH";
         String[] filePaths;
@@ -486,11 +485,11 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
          * The page index and the path array go into the arguments Bundle so they survive when the
          * fragment is recreated by the system.
          */
-        public static Fragment_comman newInstance(int pageNumber, String[] strings) {
+        public static PhotoPageFragment newInstance(int pageNumber, String[] paths) {
             Bundle args = new Bundle();
             args.putInt(ARG_PAGE_KEY, pageNumber);
-            args.putStringArray(FILE_PATH_KEY, strings);
-            Fragment_comman fragment = new Fragment_comman();
+            args.putStringArray(FILE_PATH_KEY, paths);
+            PhotoPageFragment fragment = new PhotoPageFragment();
             fragment.setArguments(args);
             return fragment;
         }

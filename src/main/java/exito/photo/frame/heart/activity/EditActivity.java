@@ -127,8 +127,8 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
         LinearLayoutManager frameLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         LinearLayoutManager shapeLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        shapeRecycler.setLayoutManager(frameLayoutManager);
-        frameRecycler.setLayoutManager(shapeLayoutManager);
+        shapeRecycler.setLayoutManager(shapeLayoutManager);
+        frameRecycler.setLayoutManager(frameLayoutManager);
         LinearLayoutManager effectLayoutManager = new LinearLayoutManager(EditActivity.this);
         effectLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         effectRecycler.setLayoutManager(effectLayoutManager);
@@ -272,33 +272,33 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         switch (view.getId()) {
             case R.id.btn_confirmNAVMENU:
                 try {
-                    final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, R.style.AlertNativeStyle);
+                    final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this, R.style.AlertNativeStyle);
                     View alertDialogView = LayoutInflater.from(this).inflate(R.layout.native_dialoglayout, null);
 
                     CheckBox checkBox = alertDialogView.findViewById(R.id.chk_deletecreation);
-                    TextView txt_alerttitle = alertDialogView.findViewById(R.id.txt_titleAlert);
-                    TextView txt_alertmessage = alertDialogView.findViewById(R.id.txt_titleMessage);
+                    TextView txtTitle = alertDialogView.findViewById(R.id.txt_titleAlert);
+                    TextView txtMessage = alertDialogView.findViewById(R.id.txt_titleMessage);
 
-                    txt_alerttitle.setText(R.string.native_confirmationtitle);
-                    txt_alertmessage.setText(R.string.native_confirmmessage);
+                    txtTitle.setText(R.string.native_confirmationtitle);
+                    txtMessage.setText(R.string.native_confirmmessage);
                     checkBox.setVisibility(View.GONE);
 
-                    LinearLayout.LayoutParams mparams = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT
                     );
-                    mparams.leftMargin = 35;
-                    mparams.topMargin = 2;
-                    mparams.bottomMargin = 2;
-                    txt_alerttitle.setLayoutParams(mparams);
-                    txt_alertmessage.setLayoutParams(mparams);
-                    checkBox.setLayoutParams(mparams);
+                    params.leftMargin = 35;
+                    params.topMargin = 2;
+                    params.bottomMargin = 2;
+                    txtTitle.setLayoutParams(params);
+                    txtMessage.setLayoutParams(params);
+                    checkBox.setLayoutParams(params);
 
                     // The inflated view replaces the builder's default content, so the title and
                     // message come from native_dialoglayout.
-                    alertDialog.setView(alertDialogView);
-                    alertDialog.setCancelable(false);
-                    alertDialog.setPositiveButton("YES",
+                    alertBuilder.setView(alertDialogView);
+                    alertBuilder.setCancelable(false);
+                    alertBuilder.setPositiveButton("YES",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Selection handles and sticker controls are hidden first so
@@ -314,7 +314,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                                     dialog.dismiss();
                                 }
                             });
-                    alertDialog.setNegativeButton("CANCEL",
+                    alertBuilder.setNegativeButton("CANCEL",
                             new DialogInterface.OnClickListener() {
 
                                 public void onClick(DialogInterface dialog, int which) {
@@ -323,7 +323,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                                     dialog.dismiss();
                                 }
                             });
-                    alertDialog.show();
+                    alertBuilder.show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -373,8 +373,8 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 }
                 break;
             case R.id.btn_stickerNAVMENU:
-                Intent i1 = new Intent(getApplicationContext(), SmileyActivity.class);
-                startActivityForResult(i1, 3);
+                Intent smileyIntent = new Intent(getApplicationContext(), SmileyActivity.class);
+                startActivityForResult(smileyIntent, 3);
                 break;
             case R.id.btn_textNAVMENU:
                 deselectShapes();
@@ -478,17 +478,17 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             shapeCount++;
             shapeView.setId(shapeCount);
 
-            ShapeFrame shapeM = new ShapeFrame();
-            shapeM.setImageView(shapeView.getImageView());
-            shapeM.setId(shapeCount);
+            ShapeFrame frame = new ShapeFrame();
+            frame.setImageView(shapeView.getImageView());
+            frame.setId(shapeCount);
             // The original is kept apart from the current bitmap so effects can always start again
             // from the unfiltered image.
-            shapeM.setOriginalBitmap(bitmap);
-            shapeM.setMaskedBitmap(blendedBitmap);
-            shapeM.setShapeIndex(shapeIndex);
-            shapeM.setCurrentBitmap(currentBitmap);
+            frame.setOriginalBitmap(bitmap);
+            frame.setMaskedBitmap(blendedBitmap);
+            frame.setShapeIndex(shapeIndex);
+            frame.setCurrentBitmap(currentBitmap);
             // One ShapeFrame is added per view; the 3-photo limit counts these entries.
-            ShapeRenderer.shapeFrames.add(shapeM);
+            ShapeRenderer.shapeFrames.add(frame);
             hasShape = true;
 
             refreshSelection();
@@ -561,12 +561,12 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                                         // The mask is applied again because the effect works on
                                         // the unmasked bitmap.
                                         effectBitmap = createMaskedBitmap(shapeFrame.getShapeIndex(), shapeFrame.getCurrentBitmap());
-                                        BitmapDrawable ob = new BitmapDrawable(getResources(), effectBitmap);
+                                        BitmapDrawable effectDrawable = new BitmapDrawable(getResources(), effectBitmap);
                                         ImageView imageView = shapeFrame.getImageView();
                                         // Clearing first forces the ImageView to drop the old
                                         // drawable before the new one is set.
                                         imageView.setBackground(null);
-                                        imageView.setBackground(ob);
+                                        imageView.setBackground(effectDrawable);
                                         // Drawable alpha runs from 0 to 255, so the seek bar's
                                         // progress value is used directly as opacity.
                                         imageView.getBackground().setAlpha(opacitySeekBar.getProgress());
@@ -634,13 +634,13 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     }
 
     /**
-     * Masks the bitmap with the shape drawable at shapeindex.
+     * Masks the bitmap with the shape drawable at shapeIndex.
      *
-     * @param shapeindex index of the shape mask
+     * @param shapeIndex index of the shape mask
      * @param croppedImage bitmap to mask
      * @return the masked bitmap
      */
-    private Bitmap createMaskedBitmap(int shapeindex, Bitmap croppedImage) {
+    private Bitmap createMaskedBitmap(int shapeIndex, Bitmap croppedImage) {
         if (croppedImage != null) {
             try {
                 // The output is as big as the input, so a 1080x1080 crop gives a 1080x1080
@@ -648,25 +648,25 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 int width = croppedImage.getWidth();
                 int height = croppedImage.getHeight();
                 blendedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                // shapeindex must be a valid index into AppConstants.shapeMasks, or this throws
+                // shapeIndex must be a valid index into AppConstants.shapeMasks, or this throws
                 // ArrayIndexOutOfBoundsException, which the OutOfMemoryError catch does not
                 // handle.
-                maskBitmap = BitmapFactory.decodeResource(getResources(), AppConstants.shapeMasks[shapeindex]);
+                maskBitmap = BitmapFactory.decodeResource(getResources(), AppConstants.shapeMasks[shapeIndex]);
                 // The mask is stretched to the photo's size so each mask pixel lines up with one
                 // photo pixel.
                 maskBitmap = Bitmap.createScaledBitmap(maskBitmap, width, height, true);
                 Canvas canvas = new Canvas(blendedBitmap);
 
-                Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
+                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 // DST_IN keeps the photo already drawn only where the mask is opaque: the result
                 // alpha is photo alpha times mask alpha, so clear mask areas become clear.
-                p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+                paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
                 // The photo must be drawn first; DST_IN treats the canvas content as the
                 // destination that the mask cuts.
                 canvas.drawBitmap(croppedImage, 0f, 0f, null);
-                canvas.drawBitmap(maskBitmap, 0f, 0f, p);
-                p.setXfermode(null);
-                p.setStyle(Paint.Style.STROKE);
+                canvas.drawBitmap(maskBitmap, 0f, 0f, paint);
+                paint.setXfermode(null);
+                paint.setStyle(Paint.Style.STROKE);
 
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
@@ -700,8 +700,8 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         public void onBindViewHolder(FrameViewHolder holder, final int position) {
             // A new 250x100 copy is made on every bind; with filter set to false it is scaled
             // without smoothing.
-            Bitmap b = Bitmap.createScaledBitmap(list.get(position), 250, 100, false);
-            holder.imageView.setImageBitmap(b);
+            Bitmap thumbnail = Bitmap.createScaledBitmap(list.get(position), 250, 100, false);
+            holder.imageView.setImageBitmap(thumbnail);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -845,7 +845,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         }
 
         // result of the crop screen
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // The result is read before resultCode is checked; on code 204 it is not used.
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
@@ -858,7 +858,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
             }
         }
@@ -893,8 +893,8 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 smileyResource = AppConstants.smileyCategory8[position];
             // position must be within the chosen category's array, or the lookup throws and no
             // sticker is added.
-            Drawable bmp = ContextCompat.getDrawable(getApplicationContext(), smileyResource);
-            addClipArt(bmp);
+            Drawable smiley = ContextCompat.getDrawable(getApplicationContext(), smileyResource);
+            addClipArt(smiley);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -941,8 +941,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
             // The text box is a fixed 400 by 250 pixels, centred in stickerLayout.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(400, 250);
-            // -1 is RelativeLayout.TRUE, which turns the centring rule on.
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             stickerLayout.addView(textSticker, params);
 
             // Text ids start at 0 and count apart from shape and clip art ids, so ids can repeat
@@ -972,7 +971,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     }
 
     /**
-     * Cropping selected image from gallery for shapei mage.
+     * Cropping selected image from gallery for shape image.
      *
      * @param imageUri given Gallery image.
      */
@@ -1063,7 +1062,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     private void refreshSelection() {
         // When nothing has been added, nothing is deselected; otherwise every shape, clip art and
         // sticker control is cleared.
-        if (!hasText && !hasShape && !hasClipArt) ; else {
+        if (hasText || hasShape || hasClipArt) {
             deselectShapes();
             deselectClipArts();
             hideStickerControls();

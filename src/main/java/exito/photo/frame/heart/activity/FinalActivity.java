@@ -179,12 +179,12 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
         switch (v.getId()) {
 
             case R.id.btn_save:
-                android.support.v7.app.AlertDialog.Builder dialy = new android.support.v7.app.AlertDialog.Builder(this, R.style.AlertNativeStyle);
+                android.support.v7.app.AlertDialog.Builder saveDialogBuilder = new android.support.v7.app.AlertDialog.Builder(this, R.style.AlertNativeStyle);
 
-                final View dialog = LayoutInflater.from(this).inflate(R.layout.native_dialoglayout, null);
-                CheckBox checkBox = dialog.findViewById(R.id.chk_deletecreation);
-                TextView txtTitle = dialog.findViewById(R.id.txt_titleAlert);
-                TextView txtMessage = dialog.findViewById(R.id.txt_titleMessage);
+                final View saveDialogView = LayoutInflater.from(this).inflate(R.layout.native_dialoglayout, null);
+                CheckBox checkBox = saveDialogView.findViewById(R.id.chk_deletecreation);
+                TextView txtTitle = saveDialogView.findViewById(R.id.txt_titleAlert);
+                TextView txtMessage = saveDialogView.findViewById(R.id.txt_titleMessage);
                 txtTitle.setText(R.string.native_confirmationtitle);
                 txtMessage.setText(R.string.native_savemessage);
                 // The checkbox in the shared dialog layout is for deleting creations and does not
@@ -196,10 +196,10 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
                 params.bottomMargin = 2;
                 txtTitle.setLayoutParams(params);
                 txtMessage.setLayoutParams(params);
-                dialy.setView(dialog);
-                dialy.setCancelable(false);
+                saveDialogBuilder.setView(saveDialogView);
+                saveDialogBuilder.setCancelable(false);
 
-                dialy.setPositiveButton("SAVE", new DialogInterface.OnClickListener() {
+                saveDialogBuilder.setPositiveButton("SAVE", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         requestStoragePermission();
@@ -207,13 +207,13 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
                     }
                 });
 
-                dialy.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
+                saveDialogBuilder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                dialy.show();
+                saveDialogBuilder.show();
 
 
                 break;
